@@ -1,0 +1,246 @@
+package ads.overlay;
+
+import android.app.Activity;
+import android.util.Log;
+
+import b5.l_2;
+import b5.p_2;
+import b5.q_2;
+
+import c5.u_2;
+
+import com.obvito.lib.flutter.ads.base.AdsLibFlutterPlugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import r4.n_2;
+
+/**
+ * Static registries: vendor builders by vendor name, ad makers by "vendor/adType", and loaded
+ * units by instance key. All of it is static, so every caller shares the same maps and counter.
+ */
+public final class AdsManager {
+
+	public static final AdsManager instance = new AdsManager();
+
+	public final static HashMap<String, p_2<String, Map<?, ?>, AccessoryFactory>> vendorBuilders = new HashMap<>();
+	public static final HashMap<String, AdUnit> adsById = new HashMap<>();
+
+	public static l_2<? super Activity, ? extends AdOverlayView> presenterProvider;
+
+	/**
+	 * Shared by instanceId and loadPresentable. instanceId takes 1 during class setup, so the
+	 * first key loadPresentable hands out is "2".
+	 */
+	public static int idCounter;
+	public final static int instanceId = ++idCounter;
+
+	public final static HashMap<String, p_2<String, Map<?, ?>, AdUnit>> adMakers = new HashMap<>();
+
+	/**
+	 * Returns null once show has started, or an error string. A key already removed after "close"
+	 * or a failed load gives "not_found".
+	 */
+	public String showPresentable(String nativeID, q_2<? super AdUnit, ? super String, Object, n_2> onEvent) {
+		Activity context = AdsLibFlutterPlugin.Companion.a();
+		if (context == null) {
+			return "container_not_attached";
+		}
+		AdUnit ad = adsById.get(nativeID);
+		if (ad == null) {
+			return "not_found";
+		}
+		ad.show(context, new q_2<AdUnit, String, Object, n_2>() {
+			public n_2 invoke(AdUnit ad, String event, Object data) {
+				l_2.e(ad, "ad");
+				l_2.e(event, "event");
+				// Once closed, the key is gone, so the same unit cannot be shown a second time.
+				if (l_2.a(event, "close")) {
+					adsById.remove(nativeID);
+				}
+				Log.d("ads_lib_flutter", "showPresentable: event[" + nativeID + "] " + event + "(" + data + ")");
+				onEvent.invoke(ad, event, data);
+				return n_2.a;
+			}
+		});
+		return null;
+	}
+
+	/**
+	 * Reports at most one outcome, whichever of receive or fail comes first. Later callbacks from
+	 * the unit are only logged. The key passed to onReceive is the one showPresentable expects.
+	 */
+	public void loadPresentable(final String vendor, final String adType, final String unitID, final Map<?, ?> rawData, final l_2<? super String, n_2> onReceive, final l_2<Object, n_2> onFailure) {
+        l_2.e(vendor, "vendor");
+        l_2.e(adType, "adType");
+        l_2.e(unitID, "unitID");
+        l_2.e(rawData, "rawData");
+        l_2.e(onReceive, "onReceive");
+        l_2.e(onFailure, "onFailure");
+		Activity context = AdsLibFlutterPlugin.Companion.a();
+		if (context == null) {
+			onFailure.invoke("container_not_attached");
+			return;
+		}
+		// Must match the key built in registerAdMaker.
+		final String adKey = vendor + "/" + adType;
+		p_2<String, Map<?, ?>, AdUnit> maker = adMakers.get(adKey);
+		if (maker == null) {
+			onFailure.invoke("not_found");
+			return;
+		}
+
+		String instanceKey = String.valueOf(++idCounter);
+		AdUnit ad = maker.invoke(unitID, rawData);
+
+		// 这里必须要先add到adsById里面, 再执行load, 否则load后不能马上取到
+		adsById.put(instanceKey, ad);
+
+		// Stays null until the first outcome. Any later outcome sees it set and is ignored.
+		final u_2<String> state = new u_2<>();
+		ad.load(context, new b5.a_2<n_2>() {
+			public n_2 invoke() {
+				Log.d("ads_lib_flutter", "loadPresentable: event[" + adKey + "]receive(was " + state.a + ")");
+				if (state.a == null) {
+					state.a = "receive";
+					onReceive.invoke(instanceKey);
+				}
+				return n_2.a;
+			}
+		}, new l_2<Object, n_2>() {
+			public n_2 invoke(Object reason) {
+				Log.w("ads_lib_flutter", "loadPresentable: event[" + adKey + "]fail(was " + state.a + ")");
+				if (state.a == null) {
+					state.a = "fail";
+					// A failed unit leaves the map, so its key cannot be shown.
+					getAdsById().remove(instanceKey);
+					onFailure.invoke(reason);
+				}
+				return n_2.a;
+			}
+		});
+	}
+
+	/**
+	 * Hands out the live map itself.
+	 */
+	public static HashMap getAdsById() {
+		return adsById;
+	}
+
+	/**
+	 * A second registration under the same name replaces the first.
+	 */
+	public void registerVendor(String vendorName, p_2<? super String, ? super Map<?, ?>, ? extends AccessoryFactory> maker) {
+        l_2.e(vendorName, "vendorName");
+        l_2.e(maker, "maker");
+		vendorBuilders.put(vendorName, (p_2<String, Map<?, ?>, AccessoryFactory>) maker);
+	}
+
+	/**
+	 * Vendor and adType joined by "/", e.g. "v1" and "banner" give "v1/banner". Registering the
+	 * same pair again replaces the maker.
+	 */
+	public void registerAdMaker(String vendor, String adType, p_2<? super String, ? super Map<?, ?>, ? extends AdUnit> maker) {
+        l_2.e(vendor, "vendor");
+        l_2.e(adType, "adType");
+        l_2.e(maker, "maker");
+		String key = vendor + "/" + adType;
+		adMakers.put(key, (p_2<String, Map<?, ?>, AdUnit>) maker);
+	}
+
+	/**
+	 * @param activity activity
+	 * @param data     {
+	 *                 enable: true|false,
+	 *                 vendor: {
+	 *                 vendor1: {
+	 *                 unit_id: "xxx",
+	 *                 weight: 0,
+	 *                 },
+	 *                 vendor2: {
+	 *                 unit_id: "xxx",
+	 *                 weight: 0
+	 *                 }
+	 *                 },
+	 *                 countdown_format: "String",
+	 *                 countdown_seconds: int,
+	 *                 min_present_duration: int
+	 *                 }
+	 * @return string 说明失败原因
+	 */
+	public String presentAccessory(Activity activity, Map<?, ?> data) {
+        // Returns null once the overlay has started. Returns "no_vendor" when vendor is missing,
+        // not a map or empty, and "no_builder" when no entry yields a factory.
+        l_2.e(activity, "activity");
+        l_2.e(data, "data");
+		Map vendors = null;
+		if (data.get("vendor") instanceof Map) {
+			vendors = (Map) data.get("vendor");
+		}
+		if (vendors == null || vendors.isEmpty()) {
+			return "no_vendor";
+		}
+
+		HashMap<String, AccessoryFactory> accessoryFacs = new HashMap<>();
+		HashMap<String, Integer> vendorWeights = new HashMap<>();
+		for (Object _entry : vendors.entrySet()) {
+			Map.Entry entry = (Map.Entry) _entry;
+			// 检查是否允许显示, 如果enable为false, 略过
+			if (l_2.a(data.get("enable") instanceof Boolean ? (Boolean) data.get("enable") : null, Boolean.FALSE)) {
+				continue;
+			}
+			// Entries with a non-string name, non-map data or non-string unit_id are skipped
+			// without error.
+			String vendorName = entry.getKey() instanceof String ? (String) entry.getKey() : null;
+			if (vendorName == null) {
+				continue;
+			}
+			Map vendorData = entry.getValue() instanceof Map ? (Map) entry.getValue() : null;
+			if (vendorData == null) {
+				continue;
+			}
+			String unitId = vendorData.get("unit_id") instanceof String ? (String) vendorData.get("unit_id") : null;
+			if (unitId == null) {
+				continue;
+			}
+
+			// Vendors with no registered builder are skipped as well.
+			p_2<String, Map<?, ?>, AccessoryFactory> builder = vendorBuilders.get(vendorName);
+			if (builder != null) {
+				// Only an Integer weight is used; any other type counts as 0.
+				int weight = vendorData.get("weight") instanceof Integer ? (Integer) vendorData.get("weight") : 0;
+				AccessoryFactory fac = builder.invoke(unitId, vendorData);
+				accessoryFacs.put(vendorName, fac);
+				vendorWeights.put(vendorName, weight);
+			}
+		}
+		if (accessoryFacs.isEmpty()) {
+			return "no_builder";
+		}
+
+		AdOverlayView presenter = null;
+		if (presenterProvider != null) {
+			// The provider may return null, in which case the default view is used.
+			presenter = presenterProvider.invoke(activity);
+		}
+		if (presenter == null) {
+			presenter = new AdOverlayView(activity);
+		}
+		presenter.setCountdownFormat(data.get("countdown_format") instanceof String ? (String) data.get("countdown_format") : null);
+		// Here and for min_present_duration, a value that is not an Integer leaves the presenter's
+		// own setting untouched.
+		Number seconds = data.get("countdown_seconds") instanceof Integer ? (Integer) data.get("countdown_seconds") : null;
+		if (seconds != null) {
+			presenter.setCountdownSeconds(seconds.intValue());
+		}
+		Number milliseconds = data.get("min_present_duration") instanceof Integer ? (Integer) data.get("min_present_duration") : null;
+		if (milliseconds != null) {
+			presenter.setMinPresentDuration(milliseconds.intValue());
+		}
+		presenter.start(accessoryFacs, vendorWeights);
+
+		return null;
+	}
+}
