@@ -3,26 +3,27 @@ package ads.overlay;
 import android.view.View;
 import android.widget.TextView;
 
-import c5.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import r4.n_2;
+import kotlin.Unit;
 
 /**
  * Wires the accessory's countdown and clickable view so that either one closes the presenter's ad.
  */
 public final class AccessoryController {
     public final AdOverlayView presenter;
-    public b5.a_2<n_2> fetchAndShow;
+    public Function0<Unit> fetchAndShow;
     public CountdownText countdown;
 
-    public AccessoryController(AdOverlayView presenter, b5.a_2<n_2> fetchAndShow) {
-        l_2.e(presenter, "presenter");
-        l_2.e(fetchAndShow, "fetchAndShow");
+    public AccessoryController(AdOverlayView presenter, Function0<Unit> fetchAndShow) {
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(fetchAndShow, "fetchAndShow");
         this.presenter = presenter;
         this.fetchAndShow = fetchAndShow;
     }
 
-    public final b5.a_2<n_2> getFetchAndShow() {
+    public final Function0<Unit> getFetchAndShow() {
         return this.fetchAndShow;
     }
 
@@ -47,11 +48,11 @@ public final class AccessoryController {
         if (countdownView != null) {
             CountdownText countdown = new CountdownText(countdownView, presenter.getCountdownFormat());
             this.countdown = countdown;
-            l_2.b(countdown);
-            countdown.start(presenter.getCountdownSeconds(), new b5.a_2<n_2>() {
-                public n_2 invoke() {
+            Intrinsics.checkNotNull(countdown);
+            countdown.start(presenter.getCountdownSeconds(), new Function0<Unit>() {
+                public Unit invoke() {
                     AccessoryController.this.reset();
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             });
         }

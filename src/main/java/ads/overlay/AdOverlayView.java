@@ -132,6 +132,10 @@ public class AdOverlayView extends FrameLayout {
             return this.topMargin;
         }
 
+        public final View getClickableView() {
+            return this.iconView;
+        }
+
         public final TextView getCountdownView() {
             return this.countdownView;
         }
@@ -219,17 +223,17 @@ public class AdOverlayView extends FrameLayout {
         if (error == null) {
             result = null;
         } else {
-            AdsLibFlutterPlugin.Companion.d("fail", MapsKt.mapOf(TuplesKt.to("error", error)));
+            AdsLibFlutterPlugin.Companion.sendSplashEvent("fail", MapsKt.mapOf(TuplesKt.to("error", error)));
             loadNextVendor();
             result = Unit.INSTANCE;
         }
         if (result == null) {
-            AdsLibFlutterPlugin.Companion.d("receive", MapsKt.mapOf(TuplesKt.to("vendor", this.vendor)));
+            AdsLibFlutterPlugin.Companion.sendSplashEvent("receive", MapsKt.mapOf(TuplesKt.to("vendor", this.vendor)));
         }
     }
 
     public final void onShown() {
-        AdsLibFlutterPlugin.Companion.d("show", MapsKt.mapOf(TuplesKt.to("vendor", this.vendor)));
+        AdsLibFlutterPlugin.Companion.sendSplashEvent("show", MapsKt.mapOf(TuplesKt.to("vendor", this.vendor)));
         this.shown = true;
         // Cancelling the force-close timer keeps a shown ad from being removed when the timeout
         // from start expires.
@@ -310,7 +314,7 @@ public class AdOverlayView extends FrameLayout {
         }
         this.weights.remove(key);
         this.vendor = key;
-        AdsLibFlutterPlugin.Companion.d("request", MapsKt.mapOf(TuplesKt.to("vendor", key)));
+        AdsLibFlutterPlugin.Companion.sendSplashEvent("request", MapsKt.mapOf(TuplesKt.to("vendor", key)));
         AccessoryController loader = builder.createAccessory(this);
         this.loader = loader;
         loader.getFetchAndShow().invoke();
@@ -319,7 +323,7 @@ public class AdOverlayView extends FrameLayout {
     public final void closeAd() {
         this.activity.setRequestedOrientation(this.originalOrientation);
         // The vendor is logged only if an ad was actually shown.
-        AdsLibFlutterPlugin.Companion.d("close", this.shown ? MapsKt.mapOf(TuplesKt.to("loaded_vendor", this.vendor)) : null);
+        AdsLibFlutterPlugin.Companion.sendSplashEvent("close", this.shown ? MapsKt.mapOf(TuplesKt.to("loaded_vendor", this.vendor)) : null);
         ViewParent parent = getParent();
         ViewGroup parent2 = null;
         if (parent instanceof ViewGroup) {
@@ -431,10 +435,10 @@ public class AdOverlayView extends FrameLayout {
         // presentation time from the moment the overlay opened.
         this.shownAtMillis = System.currentTimeMillis();
         loadNextVendor();
-        AdsLibFlutterPlugin.Companion.d("open", null);
+        AdsLibFlutterPlugin.Companion.sendSplashEvent("open", null);
 
         // Closes the overlay if no ad has been shown in time.
-        this.forceCloseTimer = TaskTimer.Companion.schedule(() -> {
+        this.forceCloseTimer = TaskTimer.factory.scheduleOnce(() -> {
             AdOverlayView.this.onBeforeClose();
             AdOverlayView.this.closeAd();
             return Unit.INSTANCE;
@@ -448,7 +452,7 @@ public class AdOverlayView extends FrameLayout {
         // closeAd runs 2000 ms later. With a duration of zero or less, the overlay closes at once.
         if (this.minPresentDuration > 0 && current - this.shownAtMillis <= this.minPresentDuration) {
             final AdOverlayView view = this;
-            TaskTimer.Companion.schedule(() -> {
+            TaskTimer.factory.scheduleOnce(() -> {
                 view.closeAd();
                 return Unit.INSTANCE;
             }, this.minPresentDuration - (current - this.shownAtMillis));

@@ -2,15 +2,16 @@ package ads.overlay;
 
 import android.app.Activity;
 
-import b5.l_2;
-import b5.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import r4.n_2;
+import kotlin.Unit;
 
 /**
  * AdsManager drops a unit after onFail or a "close" event from show.
  */
 public interface AdUnit {
-    void load(Activity activity, b5.a_2<n_2> onReceive, l_2<Object, n_2> onFail);
-    void show(Activity activity, q_2<? super AdUnit, ? super String, Object, n_2> onEvent);
+    void load(Activity activity, Function0<Unit> onReceive, Function1<Object, Unit> onFail);
+    void show(Activity activity, Function3<? super AdUnit, ? super String, Object, Unit> onEvent);
 }

@@ -3,18 +3,20 @@ package ads.overlay;
 import android.app.Activity;
 import android.util.Log;
 
-import b5.l_2;
-import b5.p_2;
-import b5.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import c5.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.obvito.lib.flutter.ads.base.AdsLibFlutterPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import r4.n_2;
+import kotlin.Unit;
 
 /**
  * Static registries: vendor builders by vendor name, ad makers by "vendor/adType", and loaded
@@ -24,10 +26,10 @@ public final class AdsManager {
 
 	public static final AdsManager instance = new AdsManager();
 
-	public final static HashMap<String, p_2<String, Map<?, ?>, AccessoryFactory>> vendorBuilders = new HashMap<>();
+	public final static HashMap<String, Function2<String, Map<?, ?>, AccessoryFactory>> vendorBuilders = new HashMap<>();
 	public static final HashMap<String, AdUnit> adsById = new HashMap<>();
 
-	public static l_2<? super Activity, ? extends AdOverlayView> presenterProvider;
+	public static Function1<? super Activity, ? extends AdOverlayView> presenterProvider;
 
 	/**
 	 * Shared by instanceId and loadPresentable. instanceId takes 1 during class setup, so the
@@ -36,14 +38,14 @@ public final class AdsManager {
 	public static int idCounter;
 	public final static int instanceId = ++idCounter;
 
-	public final static HashMap<String, p_2<String, Map<?, ?>, AdUnit>> adMakers = new HashMap<>();
+	public final static HashMap<String, Function2<String, Map<?, ?>, AdUnit>> adMakers = new HashMap<>();
 
 	/**
 	 * Returns null once show has started, or an error string. A key already removed after "close"
 	 * or a failed load gives "not_found".
 	 */
-	public String showPresentable(String nativeID, q_2<? super AdUnit, ? super String, Object, n_2> onEvent) {
-		Activity context = AdsLibFlutterPlugin.Companion.a();
+	public String showPresentable(String nativeID, Function3<? super AdUnit, ? super String, Object, Unit> onEvent) {
+		Activity context = AdsLibFlutterPlugin.Companion.getActivity();
 		if (context == null) {
 			return "container_not_attached";
 		}
@@ -51,17 +53,17 @@ public final class AdsManager {
 		if (ad == null) {
 			return "not_found";
 		}
-		ad.show(context, new q_2<AdUnit, String, Object, n_2>() {
-			public n_2 invoke(AdUnit ad, String event, Object data) {
-				l_2.e(ad, "ad");
-				l_2.e(event, "event");
+		ad.show(context, new Function3<AdUnit, String, Object, Unit>() {
+			public Unit invoke(AdUnit ad, String event, Object data) {
+				Intrinsics.checkNotNullParameter(ad, "ad");
+				Intrinsics.checkNotNullParameter(event, "event");
 				// Once closed, the key is gone, so the same unit cannot be shown a second time.
-				if (l_2.a(event, "close")) {
+				if (Intrinsics.areEqual(event, "close")) {
 					adsById.remove(nativeID);
 				}
 				Log.d("ads_lib_flutter", "showPresentable: event[" + nativeID + "] " + event + "(" + data + ")");
 				onEvent.invoke(ad, event, data);
-				return n_2.a;
+				return Unit.INSTANCE;
 			}
 		});
 		return null;
@@ -71,21 +73,21 @@ public final class AdsManager {
 	 * Reports at most one outcome, whichever of receive or fail comes first. Later callbacks from
 	 * the unit are only logged. The key passed to onReceive is the one showPresentable expects.
 	 */
-	public void loadPresentable(final String vendor, final String adType, final String unitID, final Map<?, ?> rawData, final l_2<? super String, n_2> onReceive, final l_2<Object, n_2> onFailure) {
-        l_2.e(vendor, "vendor");
-        l_2.e(adType, "adType");
-        l_2.e(unitID, "unitID");
-        l_2.e(rawData, "rawData");
-        l_2.e(onReceive, "onReceive");
-        l_2.e(onFailure, "onFailure");
-		Activity context = AdsLibFlutterPlugin.Companion.a();
+	public void loadPresentable(final String vendor, final String adType, final String unitID, final Map<?, ?> rawData, final Function1<? super String, Unit> onReceive, final Function1<Object, Unit> onFailure) {
+        Intrinsics.checkNotNullParameter(vendor, "vendor");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(unitID, "unitID");
+        Intrinsics.checkNotNullParameter(rawData, "rawData");
+        Intrinsics.checkNotNullParameter(onReceive, "onReceive");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
+		Activity context = AdsLibFlutterPlugin.Companion.getActivity();
 		if (context == null) {
 			onFailure.invoke("container_not_attached");
 			return;
 		}
 		// Must match the key built in registerAdMaker.
 		final String adKey = vendor + "/" + adType;
-		p_2<String, Map<?, ?>, AdUnit> maker = adMakers.get(adKey);
+		Function2<String, Map<?, ?>, AdUnit> maker = adMakers.get(adKey);
 		if (maker == null) {
 			onFailure.invoke("not_found");
 			return;
@@ -98,26 +100,26 @@ public final class AdsManager {
 		adsById.put(instanceKey, ad);
 
 		// Stays null until the first outcome. Any later outcome sees it set and is ignored.
-		final u_2<String> state = new u_2<>();
-		ad.load(context, new b5.a_2<n_2>() {
-			public n_2 invoke() {
-				Log.d("ads_lib_flutter", "loadPresentable: event[" + adKey + "]receive(was " + state.a + ")");
-				if (state.a == null) {
-					state.a = "receive";
+		final Ref.ObjectRef<String> state = new Ref.ObjectRef<>();
+		ad.load(context, new Function0<Unit>() {
+			public Unit invoke() {
+				Log.d("ads_lib_flutter", "loadPresentable: event[" + adKey + "]receive(was " + state.element + ")");
+				if (state.element == null) {
+					state.element = "receive";
 					onReceive.invoke(instanceKey);
 				}
-				return n_2.a;
+				return Unit.INSTANCE;
 			}
-		}, new l_2<Object, n_2>() {
-			public n_2 invoke(Object reason) {
-				Log.w("ads_lib_flutter", "loadPresentable: event[" + adKey + "]fail(was " + state.a + ")");
-				if (state.a == null) {
-					state.a = "fail";
+		}, new Function1<Object, Unit>() {
+			public Unit invoke(Object reason) {
+				Log.w("ads_lib_flutter", "loadPresentable: event[" + adKey + "]fail(was " + state.element + ")");
+				if (state.element == null) {
+					state.element = "fail";
 					// A failed unit leaves the map, so its key cannot be shown.
 					getAdsById().remove(instanceKey);
 					onFailure.invoke(reason);
 				}
-				return n_2.a;
+				return Unit.INSTANCE;
 			}
 		});
 	}
@@ -132,22 +134,22 @@ public final class AdsManager {
 	/**
 	 * A second registration under the same name replaces the first.
 	 */
-	public void registerVendor(String vendorName, p_2<? super String, ? super Map<?, ?>, ? extends AccessoryFactory> maker) {
-        l_2.e(vendorName, "vendorName");
-        l_2.e(maker, "maker");
-		vendorBuilders.put(vendorName, (p_2<String, Map<?, ?>, AccessoryFactory>) maker);
+	public void registerVendor(String vendorName, Function2<? super String, ? super Map<?, ?>, ? extends AccessoryFactory> maker) {
+        Intrinsics.checkNotNullParameter(vendorName, "vendorName");
+        Intrinsics.checkNotNullParameter(maker, "maker");
+		vendorBuilders.put(vendorName, (Function2<String, Map<?, ?>, AccessoryFactory>) maker);
 	}
 
 	/**
 	 * Vendor and adType joined by "/", e.g. "v1" and "banner" give "v1/banner". Registering the
 	 * same pair again replaces the maker.
 	 */
-	public void registerAdMaker(String vendor, String adType, p_2<? super String, ? super Map<?, ?>, ? extends AdUnit> maker) {
-        l_2.e(vendor, "vendor");
-        l_2.e(adType, "adType");
-        l_2.e(maker, "maker");
+	public void registerAdMaker(String vendor, String adType, Function2<? super String, ? super Map<?, ?>, ? extends AdUnit> maker) {
+        Intrinsics.checkNotNullParameter(vendor, "vendor");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(maker, "maker");
 		String key = vendor + "/" + adType;
-		adMakers.put(key, (p_2<String, Map<?, ?>, AdUnit>) maker);
+		adMakers.put(key, (Function2<String, Map<?, ?>, AdUnit>) maker);
 	}
 
 	/**
@@ -173,8 +175,8 @@ public final class AdsManager {
 	public String presentAccessory(Activity activity, Map<?, ?> data) {
         // Returns null once the overlay has started. Returns "no_vendor" when vendor is missing,
         // not a map or empty, and "no_builder" when no entry yields a factory.
-        l_2.e(activity, "activity");
-        l_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(data, "data");
 		Map vendors = null;
 		if (data.get("vendor") instanceof Map) {
 			vendors = (Map) data.get("vendor");
@@ -188,7 +190,7 @@ public final class AdsManager {
 		for (Object _entry : vendors.entrySet()) {
 			Map.Entry entry = (Map.Entry) _entry;
 			// 检查是否允许显示, 如果enable为false, 略过
-			if (l_2.a(data.get("enable") instanceof Boolean ? (Boolean) data.get("enable") : null, Boolean.FALSE)) {
+			if (Intrinsics.areEqual(data.get("enable") instanceof Boolean ? (Boolean) data.get("enable") : null, Boolean.FALSE)) {
 				continue;
 			}
 			// Entries with a non-string name, non-map data or non-string unit_id are skipped
@@ -207,7 +209,7 @@ public final class AdsManager {
 			}
 
 			// Vendors with no registered builder are skipped as well.
-			p_2<String, Map<?, ?>, AccessoryFactory> builder = vendorBuilders.get(vendorName);
+			Function2<String, Map<?, ?>, AccessoryFactory> builder = vendorBuilders.get(vendorName);
 			if (builder != null) {
 				// Only an Integer weight is used; any other type counts as 0.
 				int weight = vendorData.get("weight") instanceof Integer ? (Integer) vendorData.get("weight") : 0;

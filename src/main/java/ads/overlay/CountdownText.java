@@ -2,11 +2,11 @@ package ads.overlay;
 
 import android.widget.TextView;
 
-import c5.l_2;
-import c5.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import k5.n_2;
-import k5.o_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows a seconds countdown in a TextView, ticking once a second on the creating thread.
@@ -18,7 +18,7 @@ public final class CountdownText {
 	public int remainingSeconds;
 
 	public CountdownText(TextView timerView, CharSequence format) {
-		l_2.e(timerView, "timerView");
+		Intrinsics.checkNotNullParameter(timerView, "timerView");
 		this.textView = timerView;
 		this.format = format;
 	}
@@ -31,8 +31,8 @@ public final class CountdownText {
 	 * The first tick runs at delay 0 and shows the start value again. With 3: it shows 3, then 2
 	 * at 1s and 1 at 2s, and at 3s it sees 0 and completes, so "0" is never shown.
 	 */
-	public final void start(int countdown, final b5.a_2<?> completion) {
-		l_2.e(completion, "completion");
+	public final void start(int countdown, final Function0<?> completion) {
+		Intrinsics.checkNotNullParameter(completion, "completion");
 
 		remainingSeconds = countdown;
 		updateText();
@@ -54,7 +54,7 @@ public final class CountdownText {
 		}, 0L);
 	}
 
-	private abstract class TickStep extends m_2<Object> implements b5.a_2<Object> {
+	private abstract class TickStep extends Lambda<Object> implements Function0<Object> {
 
         private TickStep() {
             super(0);
@@ -80,14 +80,14 @@ public final class CountdownText {
 		}
 
 		public String formatTime(String time, CharSequence format) {
-            l_2.e(time, "time");
+            Intrinsics.checkNotNullParameter(time, "time");
 			// A null or empty format shows the bare number.
 			if (format != null && format.length() != 0) {
 				// without a "{}" placeholder the time is put in front of the format
-				if (!o_2.u(format, "{}", false, 2, null)) {
+				if (!StringsKt.contains(format, "{}", false)) {
 					format = "{}" + format;
 				}
-				return n_2.p(format.toString(), "{}", time, false, 4, null);
+				return StringsKt.replace(format.toString(), "{}", time, false);
 			}
 			return time;
 		}

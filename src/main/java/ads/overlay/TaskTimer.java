@@ -2,7 +2,8 @@ package ads.overlay;
 
 import android.os.Handler;
 
-import c5.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -19,12 +20,12 @@ public final class TaskTimer {
 	public boolean cancelled;
 	public Timer timer;
 	public Handler handler;
-	public b5.a_2<?> runnable;
+	public Function0<?> runnable;
 
 	public TaskTimer() {
 	}
 
-	public void start(long delayMillis, long periodMillis, boolean repeating, Handler handler, b5.a_2<?> runnable) {
+	public void start(long delayMillis, long periodMillis, boolean repeating, Handler handler, Function0<?> runnable) {
 		this.periodMillis = periodMillis;
 		this.delayMillis = delayMillis;
 		this.runnable = runnable;
@@ -88,8 +89,8 @@ public final class TaskTimer {
 	public static final Factory factory = new Factory();
 
 	public static final class Factory {
-		public TaskTimer scheduleOnce(b5.a_2<?> runnable, long delayMillis) {
-            l_2.e(runnable, "runnable");
+		public TaskTimer scheduleOnce(Function0<?> runnable, long delayMillis) {
+            Intrinsics.checkNotNullParameter(runnable, "runnable");
 			// new Handler() binds to the calling thread's Looper, so both factory methods must run
 			// on a thread that has one.
 			return create(delayMillis, 0, false, new Handler(), runnable);
@@ -98,12 +99,12 @@ public final class TaskTimer {
 		/**
 		 * Argument order is interval first, delay last.
 		 */
-		public TaskTimer scheduleRepeating(long intervalMillis, b5.a_2<?> runnable, long delayMillis) {
-            l_2.e(runnable, "runnable");
+		public TaskTimer scheduleRepeating(long intervalMillis, Function0<?> runnable, long delayMillis) {
+            Intrinsics.checkNotNullParameter(runnable, "runnable");
 			return create(delayMillis, intervalMillis, true, new Handler(), runnable);
 		}
 
-		public TaskTimer create(long delayMillis, long periodMillis, boolean repeating, Handler handler, b5.a_2<?> runnable) {
+		public TaskTimer create(long delayMillis, long periodMillis, boolean repeating, Handler handler, Function0<?> runnable) {
 			TaskTimer task = new TaskTimer();
 			task.start(delayMillis, periodMillis, repeating, handler, runnable);
 			return task;

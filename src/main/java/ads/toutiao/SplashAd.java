@@ -62,7 +62,7 @@ public final class SplashAd {
     /**
      * @param unitID 广告位
      * @param fetchDelaySeconds 允许 sdk 拉取广告的最长耗时，默认为 <code>3</code>
-     * @param withAccessory 为 <code>true</code> 时配件会通过主动设置容器处理倒计时，广告不自己倒计时；否则为广告自己处理倒计时
+     * @param withAccessory 为 <code>true</code> 时配件会通过主动设置倒计时标签处理倒计时，广告不自己倒计时；否则为广告自己处理倒计时
      * @param width 容器宽度
      * @param height 容器高度
      */

@@ -63,7 +63,7 @@ public final class SplashAdFactory implements AccessoryFactory {
         final SplashViewAdder viewAdder = new SplashViewAdder(presenter);
 
         final SplashAd splash = new SplashAd(context, viewAdder);
-        final ViewGroup container = presenter.getAccessory().getContainer();
+        final ViewGroup container = presenter.getAccessory().getContentLayout();
         final AccessoryController controller = new AccessoryController(presenter, new SplashFetchAction(logTag, this, presenter, splash, container));
         // The listener is set after the controller exists, because the handler drives that
         // controller.

@@ -53,8 +53,8 @@ final class SplashEventHandler extends Lambda<Unit> implements Function3<SplashA
             default:
                 break;
             case "load":
-                // Clears any earlier error text, attaches the container and starts the accessory
-                // countdown.
+                // Clears any earlier error text, attaches the countdown label and starts the
+                // accessory countdown.
                 controller.setText(null);
                 if (group != null) {
                     controller.getPresenter().addView(group);

@@ -46,13 +46,13 @@ final class SplashFetchAction extends Lambda<Unit> implements Function0<Unit> {
         // 200 px accessory asks for 2140 px.
         final DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-        final View view = presenter.getAccessory().getView();
+        final View view = presenter.getAccessory().getContentView();
         final ViewGroup.LayoutParams params;
         if (view != null && (params = view.getLayoutParams()) != null) {
             height -= params.height;
         }
 
-        // A non-null container means the accessory handles the countdown, so the SDK's own
+        // A non-null countdown label means the accessory handles the countdown, so the SDK's own
         // countdown is turned off.
         splashAd.loadAd(factory.getUnitId(), factory.expressEnabled, factory.fetchDelay, container != null, dm.widthPixels, height);
         return Unit.INSTANCE;

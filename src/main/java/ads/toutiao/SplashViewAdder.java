@@ -27,7 +27,7 @@ final class SplashViewAdder extends Lambda<Unit> implements Function1<View , Uni
     @Override
     public Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
-        presenter.getAccessory().getAccessoryContainer().addView(view);
+        presenter.getAccessory().getContainer().addView(view);
         return Unit.INSTANCE;
     }
 }

@@ -16,27 +16,30 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c5.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o3.k_2;
-import o3.l_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import r4.n_2;
+import kotlin.Unit;
 
-import s4.i_2;
-import s4.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers calls arriving on the "core_lib_flutter" channel and reports foreground and background
  * changes back on it.
  */
-public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
-    public l_2 channel;
+public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+    public MethodChannel channel;
     public Context context;
     @SuppressLint("StaticFieldLeak")
     public static Activity activity;
@@ -51,28 +54,28 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
     public final ForegroundTracker lifecycleCallbacks = new ForegroundTracker();
 
     @Override
-    public void onAttachedToEngine(@NonNull h3.a_2.b_2 binding) {
-        c5.l_2.e(binding,"binding");
-        channel = new l_2(binding.b(), "core_lib_flutter");
-        channel.e(this);
-        Context applicationContext = binding.a();
-        c5.l_2.d(applicationContext,"binding.applicationContext");
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding,"binding");
+        channel = new MethodChannel(binding.getBinaryMessenger(), "core_lib_flutter");
+        channel.setMethodCallHandler(this);
+        Context applicationContext = binding.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext,"binding.applicationContext");
         // Every call below uses this application context, which is why activity-starting helpers
         // add NEW_TASK.
         context = applicationContext;
     }
 
     @Override
-    public void onMethodCall(@NonNull k_2 call, @NonNull final l_2.d_2 result) {
-        c5.l_2.e(call,"call");
-        c5.l_2.e(result,"result");
+    public void onMethodCall(@NonNull MethodCall call, @NonNull final MethodChannel.Result result) {
+        Intrinsics.checkNotNullParameter(call,"call");
+        Intrinsics.checkNotNullParameter(result,"result");
         // Arguments are cast directly, so a wrong type throws ClassCastException and is reported
         // by the catch below.
         try
         {
             Object arg;
             Map<?, ?> map;
-            String method = call.a;
+            String method = call.method;
             if (method != null)
                 switch (method)
                 {
@@ -87,27 +90,27 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
                         return;
                     }
                     case "aes_cbc":
-                        String action = (String)call.a("action");
-                        String key = (String)call.a("key");
-                        String iv = (String)call.a("iv");
-                        byte[] content = (byte[])call.a("content");
+                        String action = (String)call.argument("action");
+                        String key = (String)call.argument("key");
+                        String iv = (String)call.argument("iv");
+                        byte[] content = (byte[])call.argument("content");
                         // Padding is fixed to PKCS7Padding; any other action, including null,
-                        // breaks out to result.c().
-                        if(c5.l_2.a(action, "decrypt")) {
-                            result.a(AesCipher.decrypt(content, key, iv, "PKCS7Padding"));
+                        // breaks out to result.notImplemented().
+                        if(Intrinsics.areEqual(action, "decrypt")) {
+                            result.success(AesCipher.decrypt(content, key, iv, "PKCS7Padding"));
                             return;
                         }
-                        else if(c5.l_2.a(action, "encrypt")) {
-                            result.a(AesCipher.encrypt(content, key, iv, "PKCS7Padding"));
+                        else if(Intrinsics.areEqual(action, "encrypt")) {
+                            result.success(AesCipher.encrypt(content, key, iv, "PKCS7Padding"));
                             return;
                         }
                         else
                             break;
                     case "get_os_arch":
-                        result.a(DeviceUtils.instance.getArch());
+                        result.success(DeviceUtils.instance.getArch());
                         return;
                     case "get_device_info":
-                        result.a(DeviceUtils.instance.getDeviceInfo());
+                        result.success(DeviceUtils.instance.getDeviceInfo());
                         return;
                     case "meta_string":
                     {
@@ -116,7 +119,7 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
                         // metaData is null when the manifest declares no meta-data, and the
                         // resulting exception is reported as an error; a missing name replies
                         // null.
-                        result.a(ai.metaData.getString((String)call.a("name")));
+                        result.success(ai.metaData.getString((String)call.argument("name")));
                         return;
                     }
                     case "get_signature":
@@ -124,30 +127,30 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
                         @SuppressLint("PackageManagerGetSignatures")
                         PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
                         // Only the first signature is returned, as a hex character string.
-                        result.a(packageInfo.signatures[0].toCharsString());
+                        result.success(packageInfo.signatures[0].toCharsString());
                         return;
                     case "is_app_installed":
-                        arg = (String)call.a("app_package_name");
+                        arg = (String)call.argument("app_package_name");
                         // A missing package name answers false rather than an error.
                         if ((String)arg == null)
                         {
-                            result.a(false);
+                            result.success(false);
                             return;
                         }
-                        result.a(DeviceUtils.instance.isAppInstalled(context, (String)arg));
+                        result.success(DeviceUtils.instance.isAppInstalled(context, (String)arg));
                         return;
                     case "open_url":
-                        arg = (String)call.a("url");
+                        arg = (String)call.argument("url");
                         if ((String)arg == null)
                         {
-                            result.a(false);
+                            result.success(false);
                             return;
                         }
                         DeviceUtils.instance.openUrl(context, (String)arg);
-                        result.a(true);
+                        result.success(true);
                         return;
                     case "filter_available_markets":
-                        arg = (List)call.a("markets");
+                        arg = (List)call.argument("markets");
                         if ((List)arg != null)
                         {
                             ArrayList<MarketInfo> available = new ArrayList<>();
@@ -168,52 +171,52 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
                                 if (mi != null)
                                     available.add(mi);
                             }
-                            ArrayList<Map<?, ?>> values = new ArrayList<>(j_2.k(available, 10));
+                            ArrayList<Map<?, ?>> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(available, 10));
                             for(MarketInfo item : available)
                                 values.add(item.getValues());
-                            result.a(values);
+                            result.success(values);
                         }
                         // arg is not reassigned between the two checks, so exactly one reply is
                         // sent.
                         if ((List)arg == null)
-                            result.a(i_2.e());
+                            result.success(CollectionsKt.emptyList());
                         return;
                     case "open_market":
-                        String packageName = (String)call.a("app_package_name");
+                        String packageName = (String)call.argument("app_package_name");
                         if (packageName == null)
                         {
-                            result.a(false);
+                            result.success(false);
                             return;
                         }
-                        arg = (Map)call.a("market");
+                        arg = (Map)call.argument("market");
                         if ((Map)arg != null)
                         {
                             MarketInfo marketInfo = new MarketInfo((Map)arg);
-                            result.a(marketInfo.openMarket(context, packageName));
+                            result.success(marketInfo.openMarket(context, packageName));
                         }
                         // arg is not reassigned between the two checks, so exactly one reply is
                         // sent.
                         if ((Map)arg == null)
-                            result.a(false);
+                            result.success(false);
                         return;
                     case "launch_app":
-                        arg = (String) call.a("app_package_name");
+                        arg = (String) call.argument("app_package_name");
                         if ((String)arg == null)
                         {
-                            result.a(false);
+                            result.success(false);
                             return;
                         }
                         DeviceUtils.instance.launchApp(context, (String)arg);
-                        result.a(n_2.a);
+                        result.success(Unit.INSTANCE);
                         return;
                     case "open_settings":
-                        arg = (String) call.a("name");
-                        // A null or unrecognised settings name breaks out to result.c().
+                        arg = (String) call.argument("name");
+                        // A null or unrecognised settings name breaks out to result.notImplemented().
                         if (arg == null) break;
                         switch ((String)arg)
                         {
                             case "unknown_app_sources":
-                                result.a(openUnknownSourcesSettings());
+                                result.success(openUnknownSourcesSettings());
                                 return;
                             default: break;
                         }
@@ -225,10 +228,10 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
                         {
                             // Permission requests need an activity, so without one the reply is
                             // the "container_not_attached" error.
-                            result.b("container_not_attached", (String) null, (Object) null);
+                            result.error("container_not_attached", (String) null, (Object) null);
                             return;
                         }
-                        arg = (String) call.a("name");
+                        arg = (String) call.argument("name");
                         if (arg == null)
                             break;
                         switch ((String)arg)
@@ -245,43 +248,43 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
                         break;
                     }
                     case "get_cache_folder":
-                        result.a(DeviceUtils.instance.getCacheFolder(context));
+                        result.success(DeviceUtils.instance.getCacheFolder(context));
                         return;
                 }
             // Reached for a null method name, an unknown method, or a case that breaks.
-            result.c();
+            result.notImplemented();
         }
         catch(Exception e) {
             // Any exception, including failed casts and package lookups, is reported with its
             // simple class name and message.
-            result.b(e.getClass().getSimpleName(), e.getMessage(), e);
+            result.error(e.getClass().getSimpleName(), e.getMessage(), e);
         }
     }
 
     public static final class PermissionHelper {
-        public final void requestInstallPermission(Activity activity, final l_2.d_2 result) {
-            c5.l_2.e(activity,"activity");
-            c5.l_2.e(result,"result");
+        public final void requestInstallPermission(Activity activity, final MethodChannel.Result result) {
+            Intrinsics.checkNotNullParameter(activity,"activity");
+            Intrinsics.checkNotNullParameter(result,"result");
             // Below API 26 there is no install-permission check, so the answer is true at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && !activity.getPackageManager().canRequestPackageInstalls())
                 requestPermission(activity, "android.permission.REQUEST_INSTALL_PACKAGES", 100, result);
             else
-                result.a(true);
+                result.success(true);
         }
-        public final void requestWriteStoragePermission(Activity activity, final l_2.d_2 result) {
-            c5.l_2.e(activity,"activity");
-            c5.l_2.e(result,"result");
+        public final void requestWriteStoragePermission(Activity activity, final MethodChannel.Result result) {
+            Intrinsics.checkNotNullParameter(activity,"activity");
+            Intrinsics.checkNotNullParameter(result,"result");
             if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                result.a(true);
+                result.success(true);
                 return;
             }
             requestPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE", 110, result);
         }
-        public final void requestPermission(final Activity activity, String permission, int requestCode, final l_2.d_2 result) {
-            c5.l_2.e(activity,"activity");
-            c5.l_2.e(permission,"permission");
-            c5.l_2.e(result,"result");
+        public final void requestPermission(final Activity activity, String permission, int requestCode, final MethodChannel.Result result) {
+            Intrinsics.checkNotNullParameter(activity,"activity");
+            Intrinsics.checkNotNullParameter(permission,"permission");
+            Intrinsics.checkNotNullParameter(result,"result");
             // The result is stored before the request is made, so it is already present when the
             // answer arrives.
             getPendingResults().put(requestCode, new PermissionRequest(result, permission));
@@ -291,7 +294,7 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
         /**
          * The argument is ignored; this behaves like the no-argument constructor.
          */
-        public PermissionHelper(g_2 marker) {
+        public PermissionHelper(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -306,28 +309,28 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            c5.l_2.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
         }
         @Override
         public void onActivityDestroyed(Activity activity) {
-            c5.l_2.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
         }
         @Override
         public void onActivityPaused(Activity activity) {
-            c5.l_2.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
         }
         @Override
         public void onActivityResumed(Activity activity) {
-            c5.l_2.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
         }
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            c5.l_2.e(activity,"activity");
-            c5.l_2.e(outState,"outState");
+            Intrinsics.checkNotNullParameter(activity,"activity");
+            Intrinsics.checkNotNullParameter(outState,"outState");
         }
         @Override
         public void onActivityStarted(Activity activity) {
-            c5.l_2.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
             ++this.startedCount;
             // hasStarted skips the very first start, so app launch sends nothing and only a return
             // from background sends enter_foreground.
@@ -337,7 +340,7 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
         }
         @Override
         public void onActivityStopped(Activity activity) {
-            c5.l_2.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
             --this.startedCount;
             // With A started (1), B started (2), then A stopped (1), no event fires; only the last
             // stop, back to 0, sends enter_background.
@@ -347,8 +350,8 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
     }
 
     @Override
-    public void onAttachedToActivity(i3.c_2 binding) {
-        c5.l_2.e(binding,"binding");
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding,"binding");
         // Registered on the Application so it sees every activity, not only the attached one.
         Application app = binding.getActivity().getApplication();
         if (app != null)
@@ -363,8 +366,8 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(i3.c_2 binding) {
-        c5.l_2.e(binding,"binding");
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding,"binding");
         activity = binding.getActivity();
     }
 
@@ -374,18 +377,18 @@ public final class CoreLibPlugin implements h3.a_2, l_2.c_2, i3.a_2 {
     }
 
     @Override
-    public void onDetachedFromEngine(@NonNull h3.a_2.b_2 binding) {
-        c5.l_2.e(binding,"binding");
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding,"binding");
         if(this.channel != null) {
             // Calls stop being handled here, but the channel field stays set.
-            this.channel.e(null);
+            this.channel.setMethodCallHandler(null);
         }
     }
 
     public final void sendLifecycleEvent(String event) {
         // Before attachment the channel is null and the event is dropped.
         if (channel != null)
-            channel.c("app_lifecycle_changed", event);
+            channel.invokeMethod("app_lifecycle_changed", event);
     }
 
     public final boolean openUnknownSourcesSettings() {

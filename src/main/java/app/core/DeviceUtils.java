@@ -7,17 +7,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import c5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Map;
 
-import k5.n_2;
-import k5.o_2;
+import kotlin.text.StringsKt;
 
-import r4.k_2;
+import kotlin.TuplesKt;
 
-import s4.z_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Stateless helpers used through the shared instance; cachePath and isEmulator are static and
@@ -31,12 +30,12 @@ public final class DeviceUtils {
      * values are strings.
      */
     public final Map<String, Object> getDeviceInfo() {
-        return z_2.f(
-                k_2.a("manufacturer", Build.MANUFACTURER),
-                k_2.a("model", Build.MODEL),
-                k_2.a("os_version", Build.VERSION.RELEASE),
-                k_2.a("android_sdk_version", Build.VERSION.SDK_INT),
-                k_2.a("is_physical_device", !isEmulator)
+        return MapsKt.mapOf(
+                TuplesKt.to("manufacturer", Build.MANUFACTURER),
+                TuplesKt.to("model", Build.MODEL),
+                TuplesKt.to("os_version", Build.VERSION.RELEASE),
+                TuplesKt.to("android_sdk_version", Build.VERSION.SDK_INT),
+                TuplesKt.to("is_physical_device", !isEmulator)
         );
     }
 
@@ -50,73 +49,73 @@ public final class DeviceUtils {
         // match sets the flag.
         boolean emulator = false;
         String brand = Build.BRAND;
-        l_2.d(brand,"BRAND");
+        Intrinsics.checkNotNullExpressionValue(brand,"BRAND");
         // A matching brand alone is not enough; the device must match too before the later tests
         // are skipped.
-        if (n_2.r(brand, "generic", false, 2, null)) {
+        if (StringsKt.startsWith(brand, "generic", false)) {
             String device = Build.DEVICE;
-            l_2.d(device,"DEVICE");
-            if (n_2.r(device, "generic", false, 2, null))
+            Intrinsics.checkNotNullExpressionValue(device,"DEVICE");
+            if (StringsKt.startsWith(device, "generic", false))
                 emulator = true;
         }
         // Build properties can differ between emulator images, so several fields are tried in turn
         // before the device counts as physical.
         if (!emulator) {
             String fingerprint = Build.FINGERPRINT;
-            l_2.d(fingerprint,"FINGERPRINT");
-            if (n_2.r(fingerprint, "generic", false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(fingerprint,"FINGERPRINT");
+            if (StringsKt.startsWith(fingerprint, "generic", false)) {
                 emulator = true;
-            } else if (n_2.r(fingerprint, "unknown", false, 2, null))
+            } else if (StringsKt.startsWith(fingerprint, "unknown", false))
                 emulator = true;
             else {
                 String hardware = Build.HARDWARE;
-                l_2.d(hardware,"HARDWARE");
-                if (o_2.u(hardware,"goldfish",false,2, null)) {
+                Intrinsics.checkNotNullExpressionValue(hardware,"HARDWARE");
+                if (StringsKt.contains(hardware,"goldfish", false)) {
                     emulator = true;
                 } else {
-                    l_2.d(hardware,"HARDWARE");
-                    if (o_2.u(hardware,"ranchu",false,2, null)) {
+                    Intrinsics.checkNotNullExpressionValue(hardware,"HARDWARE");
+                    if (StringsKt.contains(hardware,"ranchu", false)) {
                         emulator = true;
                     } else {
                         String model = Build.MODEL;
-                        l_2.d(model,"MODEL");
-                        if (o_2.u(model,"google_sdk",false,2, null)
-                                || o_2.u(model,"Emulator",false,2,null)
-                                || o_2.u(model,"Android SDK built for x86",false,2,null)) {
+                        Intrinsics.checkNotNullExpressionValue(model,"MODEL");
+                        if (StringsKt.contains(model,"google_sdk", false)
+                                || StringsKt.contains(model,"Emulator", false)
+                                || StringsKt.contains(model,"Android SDK built for x86", false)) {
                             emulator = true;
                         } else {
                             String manufacturer = Build.MANUFACTURER;
-                            l_2.d(manufacturer,"MANUFACTURER");
-                            if (o_2.u(manufacturer,"Genymotion",false,2,null)) {
+                            Intrinsics.checkNotNullExpressionValue(manufacturer,"MANUFACTURER");
+                            if (StringsKt.contains(manufacturer,"Genymotion", false)) {
                                 emulator = true;
                             } else {
                                 String product = Build.PRODUCT;
-                                l_2.d(product,"PRODUCT");
-                                if (o_2.u(product,"sdk_google",false,2, null)) {
+                                Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                if (StringsKt.contains(product,"sdk_google", false)) {
                                     emulator = true;
                                 } else {
-                                    l_2.d(product,"PRODUCT");
-                                    if (o_2.u(product,"google_sdk",false,2, null)) {
+                                    Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                    if (StringsKt.contains(product,"google_sdk", false)) {
                                         emulator = true;
                                     } else {
-                                        l_2.d(product,"PRODUCT");
-                                        if (o_2.u(product,"sdk",false,2, null)) {
+                                        Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                        if (StringsKt.contains(product,"sdk", false)) {
                                             emulator = true;
                                         } else {
-                                            l_2.d(product,"PRODUCT");
-                                            if (o_2.u(product,"sdk_x86",false,2, null)) {
+                                            Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                            if (StringsKt.contains(product,"sdk_x86", false)) {
                                                 emulator = true;
                                             } else {
-                                                l_2.d(product,"PRODUCT");
-                                                if (o_2.u(product,"vbox86p",false,2, null)) {
+                                                Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                                if (StringsKt.contains(product,"vbox86p", false)) {
                                                     emulator = true;
                                                 } else {
-                                                    l_2.d(product,"PRODUCT");
-                                                    if (o_2.u(product,"emulator",false,2, null)) {
+                                                    Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                                    if (StringsKt.contains(product,"emulator", false)) {
                                                         emulator = true;
                                                     } else {
-                                                        l_2.d(product,"PRODUCT");
-                                                        if (o_2.u(product,"simulator",false,2, null))
+                                                        Intrinsics.checkNotNullExpressionValue(product,"PRODUCT");
+                                                        if (StringsKt.contains(product,"simulator", false))
                                                             emulator = true;
                                                     }
                                                 }
@@ -140,7 +139,7 @@ public final class DeviceUtils {
     public static String cachePath;
 
     public final String getCacheFolder(Context context) {
-        l_2.e(context,"context");
+        Intrinsics.checkNotNullParameter(context,"context");
         if (cachePath == null) {
             // External cache is preferred; the internal cache directory is used when external
             // storage is not mounted or has no cache directory.
@@ -156,9 +155,9 @@ public final class DeviceUtils {
     }
 
     public final File getExternalCacheDir(Context context) {
-        l_2.e(context,"context");
+        Intrinsics.checkNotNullParameter(context,"context");
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (l_2.a("mounted", Environment.getExternalStorageState()))
+        if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState()))
             return context.getExternalCacheDir();
         return null;
     }
@@ -169,18 +168,18 @@ public final class DeviceUtils {
     public final String getArch() { return System.getProperty("os.arch"); }
 
     public final boolean isAppInstalled(Context context, String packageName) {
-        l_2.e(context,"context");
-        l_2.e(packageName,"packageName");
+        Intrinsics.checkNotNullParameter(context,"context");
+        Intrinsics.checkNotNullParameter(packageName,"packageName");
         PackageManager pm = context.getPackageManager();
-        l_2.d(pm,"context.getPackageManager()");
+        Intrinsics.checkNotNullExpressionValue(pm,"context.getPackageManager()");
         // Only packages with a launcher entry count as installed; an installed app without one
         // reports false.
         return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
     public final void launchApp(Context context, String packageName) {
-        l_2.e(context,"context");
-        l_2.e(packageName,"packageName");
+        Intrinsics.checkNotNullParameter(context,"context");
+        Intrinsics.checkNotNullParameter(packageName,"packageName");
         // getLaunchIntentForPackage gives null when the package is missing or has no launchable
         // activity.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -188,8 +187,8 @@ public final class DeviceUtils {
     }
 
     public final void openUrl(Context context, String url) {
-        l_2.e(context,"context");
-        l_2.e(url,"url");
+        Intrinsics.checkNotNullParameter(context,"context");
+        Intrinsics.checkNotNullParameter(url,"url");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK is needed because the caller passes an application context, not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

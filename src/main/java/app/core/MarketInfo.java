@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import c5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class MarketInfo {
     public final Map<?,?> values;
 
     public MarketInfo(Map<?,?> encoded) {
-        l_2.e(encoded,"encoded");
+        Intrinsics.checkNotNullParameter(encoded,"encoded");
         values = encoded;
     }
 
@@ -43,7 +43,7 @@ public final class MarketInfo {
 
     @SuppressLint("WrongConstant")
     public final boolean isAvailable(Context context) {
-        l_2.e(context,"context");
+        Intrinsics.checkNotNullParameter(context,"context");
         // Markets with a URL are always available
         String url = getUrl();
         // An empty URL counts as no URL, so only the installed-package check decides.
@@ -52,7 +52,7 @@ public final class MarketInfo {
         {
             // The returned info is unused; availability depends only on whether the lookup throws
             // NameNotFoundException.
-            l_2.d(context.getPackageManager().getApplicationInfo(this.getPackageName(), 0),"context.packageManager.g\u2026ationInfo(packageName, 0)");
+            Intrinsics.checkNotNullExpressionValue(context.getPackageManager().getApplicationInfo(this.getPackageName(), 0),"context.packageManager.g\u2026ationInfo(packageName, 0)");
         }
         catch (PackageManager.NameNotFoundException ignored) {return false;}
         return true;
@@ -60,12 +60,12 @@ public final class MarketInfo {
 
     @SuppressLint("WrongConstant")
     public final boolean openMarket(Context context, String appPackageName) {
-        l_2.e(context,"context");
-        l_2.e(appPackageName,"appPackageName");
+        Intrinsics.checkNotNullParameter(context,"context");
+        Intrinsics.checkNotNullParameter(appPackageName,"appPackageName");
         try
         {
             final Uri uri = Uri.parse("market://details?id=" + appPackageName);
-            l_2.d(uri,"parse(\"market://details?id=$appPackageName\")");
+            Intrinsics.checkNotNullExpressionValue(uri,"parse(\"market://details?id=$appPackageName\")");
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // The intent is bound to this market's package, so if that app cannot handle it
             // startActivity throws and the catch below answers false.

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import app.core.CoreLibPlugin
 import androidx.annotation.NonNull
 import com.obvito.english_lib_flutter.R
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -35,8 +36,8 @@ public class RewardPlugin : FlutterPlugin, ActivityAware {
                 // anywhere.
                 val layout: View = inflater.inflate(R.layout.reward_success, null)
 
-                val captionView: TextView = layout.findViewById(R.id.caption)
-                val messageView: TextView = layout.findViewById(R.id.message)
+                val captionView: TextView = layout.findViewById(R.id.caption)!!
+                val messageView: TextView = layout.findViewById(R.id.message)!!
                 // A missing argument keeps the text defined in the layout.
                 if (caption != null) {
                     captionView.text = caption
@@ -85,7 +86,7 @@ public class RewardPlugin : FlutterPlugin, ActivityAware {
     companion object {
         @SuppressLint("StaticFieldLeak")
         public var activity: Activity? = null
-        private var pendingRequests = HashMap<Int, PermissionRequest>()
+        private var pendingRequests = CoreLibPlugin.pendingResults
 
         // Reports whether the permission of the pending request was granted, then forgets the request.
         public fun dispatchPermissionResult(requestCode:Int, permissions:Array<String>, grantResults:IntArray){
@@ -94,7 +95,7 @@ public class RewardPlugin : FlutterPlugin, ActivityAware {
             val index = permissions.indexOf(req.permission)
             // Grants only when the permission is listed and has a matching result; empty arrays,
             // as when the request is interrupted, report false.
-            req.callback.onResult(index>=0 && grantResults.size>index && grantResults[index]==PackageManager.PERMISSION_GRANTED)
+            req.result.success(index>=0 && grantResults.size>index && grantResults[index]==PackageManager.PERMISSION_GRANTED)
             pendingRequests.remove(requestCode)
         }
     }
