@@ -434,8 +434,8 @@ public class AdOverlayView extends FrameLayout {
         // This is stamped before the first vendor is requested, so tryClose measures the minimum
         // presentation time from the moment the overlay opened.
         this.shownAtMillis = System.currentTimeMillis();
-        loadNextVendor();
         AdsLibFlutterPlugin.Companion.sendSplashEvent("open", null);
+        loadNextVendor();
 
         // Closes the overlay if no ad has been shown in time.
         this.forceCloseTimer = TaskTimer.factory.scheduleOnce(() -> {
