@@ -321,6 +321,10 @@ public class AdOverlayView extends FrameLayout {
     }
 
     public final void closeAd() {
+        // A close before the force-close delay cancels the timer, so it cannot close a second time.
+        if (this.forceCloseTimer != null) {
+            this.forceCloseTimer.cancel();
+        }
         this.activity.setRequestedOrientation(this.originalOrientation);
         // The vendor is logged only if an ad was actually shown.
         AdsLibFlutterPlugin.Companion.sendSplashEvent("close", this.shown ? MapsKt.mapOf(TuplesKt.to("loaded_vendor", this.vendor)) : null);
@@ -435,7 +439,6 @@ public class AdOverlayView extends FrameLayout {
         // presentation time from the moment the overlay opened.
         this.shownAtMillis = System.currentTimeMillis();
         AdsLibFlutterPlugin.Companion.sendSplashEvent("open", null);
-        loadNextVendor();
 
         // Closes the overlay if no ad has been shown in time.
         this.forceCloseTimer = TaskTimer.factory.scheduleOnce(() -> {
@@ -443,6 +446,7 @@ public class AdOverlayView extends FrameLayout {
             AdOverlayView.this.closeAd();
             return Unit.INSTANCE;
         }, getForceCloseDelaySeconds() * 1000L);
+        loadNextVendor();
     }
 
     // Keeps the overlay up for at least minPresentDuration before closing.

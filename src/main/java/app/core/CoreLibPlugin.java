@@ -206,8 +206,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                             result.success(false);
                             return;
                         }
-                        DeviceUtils.instance.launchApp(context, (String)arg);
-                        result.success(Unit.INSTANCE);
+                        result.success(DeviceUtils.instance.launchApp(context, (String)arg));
                         return;
                     case "open_settings":
                         arg = (String) call.argument("name");
@@ -361,7 +360,10 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onDetachedFromActivity() {
-        // Calls made while detached see a null activity and answer false or an error.
+        // Calls made while detached see a null activity and answer false or an error. The callbacks
+        // go too, so no events reach a detached plugin and a new attach registers them only once.
+        if (activity != null)
+            activity.getApplication().unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)lifecycleCallbacks);
         activity = null;
     }
 

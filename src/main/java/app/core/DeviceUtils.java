@@ -177,13 +177,15 @@ public final class DeviceUtils {
         return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
-    public final void launchApp(Context context, String packageName) {
+    public final boolean launchApp(Context context, String packageName) {
         Intrinsics.checkNotNullParameter(context,"context");
         Intrinsics.checkNotNullParameter(packageName,"packageName");
         // getLaunchIntentForPackage gives null when the package is missing or has no launchable
-        // activity.
+        // activity; then nothing is started and the answer is false.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) return false;
         context.startActivity(intent);
+        return true;
     }
 
     public final void openUrl(Context context, String url) {

@@ -167,7 +167,7 @@ public class AdsOverlayTest {
         assertEquals("not_found", call("show_presentable", show).code);
     }
 
-    @Test // J15: registerWith wires the channel on the registrar's messenger
+    @Test // J15: registerWith wires the channel, and the ads' event channels, on the registrar's messenger
     public void registerWith() {
         InProcessMessenger msgr = new InProcessMessenger();
         AdsLibFlutterPlugin.registerWith(new PluginRegistry.Registrar() {
@@ -182,6 +182,21 @@ public class AdsOverlayTest {
         Reply r = new Reply();
         msgr.call(CH, "show_splash", null, r);
         assertEquals("no_data", r.message);
+        AdsManager.instance.registerAdMaker("t", "rv", (u, d) -> new AdUnit() {
+            public void load(android.app.Activity a, Function0<Unit> ok, Function1<Object, Unit> fail) {
+                ok.invoke();
+            }
+
+            public void show(android.app.Activity a, Function3<? super AdUnit, ? super String, Object, Unit> e) {
+                e.invoke(this, "close", null);
+            }
+        });
+        msgr.call(CH, "load_presentable", m("vendor", "t", "ad_type", "rv"), r = new Reply());
+        List<String> got = new ArrayList<>();
+        msgr.setHostHandler(CH + "/rv/" + r.value, c -> got.add(c.method));
+        msgr.call(CH, "show_presentable", m("ad_type", "rv", "native_id", r.value), r = new Reply());
+        assertEquals(true, r.value);
+        assertEquals(List.of("close"), got);
     }
 
     @Test // weighted pick: empty, single, all zero, zero weight never picked, odds follow weights
@@ -232,8 +247,24 @@ public class AdsOverlayTest {
         assertEquals("splash_close null", last());
     }
 
+    private long closes() {
+        return ev.stream().filter(e -> e.startsWith("splash_close")).count();
+    }
+
+    @Test // all vendors fail at once: one close, and the force-close timer adds none
+    public void failedSplashClosesOnce() throws Exception {
+        delay = 1;
+        splash("vendor", m("bad", vw(1)));
+        idle();
+        assertNull(ov.getParent());
+        Thread.sleep(1500);
+        idle();
+        assertEquals(1, closes());
+    }
+
     @Test // min_present_duration holds the overlay after the last vendor failed
     public void minPresentDuration() throws Exception {
+        delay = 1;
         splash("vendor", m("bad", vw(1)), "min_present_duration", 300);
         idle();
         assertNotNull(ov.getParent());
@@ -242,6 +273,9 @@ public class AdsOverlayTest {
         idle();
         assertNull(ov.getParent());
         assertEquals("splash_close null", last());
+        Thread.sleep(900);
+        idle();
+        assertEquals(1, closes());
     }
 
     @Test // countdown format: with "{}", without it, none

@@ -110,8 +110,9 @@ public class CoreLibPluginTest {
         install("com.x");
         assertEquals(true, call("is_app_installed", "app_package_name", "com.x").value);
         assertEquals(false, call("is_app_installed", "app_package_name", "com.y").value);
-        assertTrue(call("launch_app", "app_package_name", "com.x").answered);
+        assertEquals(true, call("launch_app", "app_package_name", "com.x").value);
         assertEquals("com.x", started().getComponent().getPackageName());
+        assertEquals(false, call("launch_app", "app_package_name", "com.y").value);
         assertEquals(true, call("open_url", "url", "https://a.b/c").value);
         Intent i = started();
         assertEquals(Intent.ACTION_VIEW, i.getAction());

@@ -91,9 +91,9 @@ public class UserAgreementActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(view, webResourceRequest, webResourceError);
-                // Errors can also arrive for sub-resources. Once the page has settled, they no
-                // longer replace it with the error view.
-                if (UserAgreementActivity.isPageLoaded(UserAgreementActivity.this)) {
+                // Only the page's own errors count; a failed sub-resource leaves it loading. Once
+                // the page has settled, errors no longer replace it with the error view.
+                if (!webResourceRequest.isForMainFrame() || UserAgreementActivity.isPageLoaded(UserAgreementActivity.this)) {
                     return;
                 }
                 loadingView.setVisibility(8);

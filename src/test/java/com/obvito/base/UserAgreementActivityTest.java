@@ -3,7 +3,9 @@ package com.obvito.base;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,20 +37,33 @@ public class UserAgreementActivityTest {
     }
 
     void err() {
+        err(true);
+    }
+
+    void err(boolean mainFrame) {
         c.onReceivedError(w, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, x) -> false), null);
+                new Class<?>[] {WebResourceRequest.class}, (p, m, x) -> m.getName().equals("getUrl") ? Uri.parse(URL) : mainFrame), new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
     }
 
     void shown(View v) {
         for (View x : new View[] {load, err, w}) assertEquals(x == v ? View.VISIBLE : View.GONE, x.getVisibility());
     }
 
-    // J2: a link opens the page with its title and url; loading, then the page once that url finishes; back finishes.
+    // J2: a link opens the page with its title and url; loading (a sub-resource error keeps it), then the page once that url finishes; back finishes.
     @Test public void page() {
         assertEquals("Privacy Policy", ((TextView) a.findViewById(R.id.j)).getText().toString());
         assertEquals(URL, shadowOf(w).getLastLoadedUrl());
         shown(load);
         c.onPageFinished(w, "http://app.example/app/other.html");
+        err(false);
         shown(load);
         c.onPageFinished(w, URL);
         shown(w);

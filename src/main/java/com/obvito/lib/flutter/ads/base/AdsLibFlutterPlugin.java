@@ -161,12 +161,13 @@ public final class AdsLibFlutterPlugin implements FlutterPlugin, MethodCallHandl
         }
 
         /**
-         * Sets the channel and application context but not the messenger.
+         * Sets the channel, messenger and application context.
          */
         public final void register(@NonNull Registrar registrar) {
             MethodChannel newChannel = new MethodChannel(registrar.messenger(), channelName);
             newChannel.setMethodCallHandler(new AdsLibFlutterPlugin());
             channel = newChannel;
+            messenger = registrar.messenger();
             Log.i(channelName, "register");
             setApplicationContext(registrar.context().getApplicationContext());
         }
