@@ -217,18 +217,13 @@ public class AdOverlayView extends FrameLayout {
 
     // A null error means the current vendor delivered its ad.
     public final void handleError(String error) {
-        Unit result;
         // A non-null error logs "fail" and moves on to the next weighted vendor. Only a null error
         // logs "receive" for the current vendor.
         if (error == null) {
-            result = null;
+            AdsLibFlutterPlugin.Companion.sendSplashEvent("receive", MapsKt.mapOf(TuplesKt.to("vendor", this.vendor)));
         } else {
             AdsLibFlutterPlugin.Companion.sendSplashEvent("fail", MapsKt.mapOf(TuplesKt.to("error", error)));
             loadNextVendor();
-            result = Unit.INSTANCE;
-        }
-        if (result == null) {
-            AdsLibFlutterPlugin.Companion.sendSplashEvent("receive", MapsKt.mapOf(TuplesKt.to("vendor", this.vendor)));
         }
     }
 

@@ -56,7 +56,7 @@ public final class SplashAd {
         // the handler sets it to null.
         final Function3<? super SplashAd, ? super String, Object, Unit> eventListener = this.eventListener;
         if (eventListener != null)
-            eventListener.invoke((SplashAd) this, event, value);
+            eventListener.invoke(this, event, value);
     }
 
     /**

@@ -132,7 +132,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                     case "is_app_installed":
                         arg = (String)call.argument("app_package_name");
                         // A missing package name answers false rather than an error.
-                        if ((String)arg == null)
+                        if (arg == null)
                         {
                             result.success(false);
                             return;
@@ -141,7 +141,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                         return;
                     case "open_url":
                         arg = (String)call.argument("url");
-                        if ((String)arg == null)
+                        if (arg == null)
                         {
                             result.success(false);
                             return;
@@ -151,7 +151,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                         return;
                     case "filter_available_markets":
                         arg = (List)call.argument("markets");
-                        if ((List)arg != null)
+                        if (arg != null)
                         {
                             ArrayList<MarketInfo> available = new ArrayList<>();
                             // Entries that are not maps are dropped; the remaining ones are kept
@@ -159,13 +159,13 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                             for (Object element : (List<?>)arg)
                             {
                                 map = element instanceof Map ? (Map<?, ?>)element : null;
-                                MarketInfo mi = (MarketInfo)null;
+                                MarketInfo mi = null;
                                 if (map != null)
                                 {
                                     mi = new MarketInfo(map);
                                     if (!mi.isAvailable(context))
                                     {
-                                        mi = (MarketInfo)null;
+                                        mi = null;
                                     }
                                 }
                                 if (mi != null)
@@ -178,7 +178,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                         }
                         // arg is not reassigned between the two checks, so exactly one reply is
                         // sent.
-                        if ((List)arg == null)
+                        if (arg == null)
                             result.success(CollectionsKt.emptyList());
                         return;
                     case "open_market":
@@ -189,19 +189,19 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                             return;
                         }
                         arg = (Map)call.argument("market");
-                        if ((Map)arg != null)
+                        if (arg != null)
                         {
                             MarketInfo marketInfo = new MarketInfo((Map)arg);
                             result.success(marketInfo.openMarket(context, packageName));
                         }
                         // arg is not reassigned between the two checks, so exactly one reply is
                         // sent.
-                        if ((Map)arg == null)
+                        if (arg == null)
                             result.success(false);
                         return;
                     case "launch_app":
                         arg = (String) call.argument("app_package_name");
-                        if ((String)arg == null)
+                        if (arg == null)
                         {
                             result.success(false);
                             return;
@@ -227,7 +227,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
                         {
                             // Permission requests need an activity, so without one the reply is
                             // the "container_not_attached" error.
-                            result.error("container_not_attached", (String) null, (Object) null);
+                            result.error("container_not_attached", null, null);
                             return;
                         }
                         arg = (String) call.argument("name");
@@ -354,7 +354,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
         // Registered on the Application so it sees every activity, not only the attached one.
         Application app = binding.getActivity().getApplication();
         if (app != null)
-            app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)lifecycleCallbacks);
+            app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         activity = binding.getActivity();
     }
 
@@ -363,7 +363,7 @@ public final class CoreLibPlugin implements FlutterPlugin, MethodChannel.MethodC
         // Calls made while detached see a null activity and answer false or an error. The callbacks
         // go too, so no events reach a detached plugin and a new attach registers them only once.
         if (activity != null)
-            activity.getApplication().unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)lifecycleCallbacks);
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         activity = null;
     }
 
