@@ -3,6 +3,7 @@ package ads.overlay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -429,7 +430,7 @@ public class AdOverlayView extends FrameLayout {
         // The previous orientation is saved before portrait (1) is forced, so closeAd can restore
         // it.
         this.originalOrientation = this.activity.getRequestedOrientation();
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // This is stamped before the first vendor is requested, so tryClose measures the minimum
         // presentation time from the moment the overlay opened.
         this.shownAtMillis = System.currentTimeMillis();
@@ -466,9 +467,8 @@ public class AdOverlayView extends FrameLayout {
     // Swallows the back key while the overlay is shown.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; consuming it keeps the overlay from being dismissed by the
-        // back key.
-        return keyCode == 4 ? true : super.onKeyDown(keyCode, event);
+        // Consuming the back key keeps the overlay from being dismissed by it.
+        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
     }
 
     public final void setAccessory(Accessory accessory) {

@@ -1,11 +1,15 @@
 package com.obvito.base;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -19,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static void adaptOrientation(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
+        ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
         float widthPixels = displayMetrics.widthPixels;
         float density = displayMetrics.density;
         // The comparison is in dp so the result does not depend on pixel density. For example,
@@ -27,7 +31,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         float widthDp = widthPixels / density;
         float heightDp = displayMetrics.heightPixels / density;
         // Large screens may rotate freely, smaller ones are kept in portrait.
-        activity.setRequestedOrientation(Math.max(widthDp, heightDp) >= 720.0f && Math.min(widthDp, heightDp) >= 540.0f ? -1 : 1);
+        activity.setRequestedOrientation(Math.max(widthDp, heightDp) >= 720.0f && Math.min(widthDp, heightDp) >= 540.0f
+                ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public String getAppName() {
@@ -44,8 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public String getMarketChannel() {
         try {
-            // Flag 128 is GET_META_DATA; without it metaData is null.
-            BaseBundle bundle = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData is null.
+            BaseBundle bundle = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
             return bundle != null ? bundle.getString("MARKET_CHANNEL") : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -58,10 +63,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         Window window = getWindow();
         // Drawing system bar backgrounds is required for setStatusBarColor to apply. Translucent
         // status is cleared because it would override the colour.
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(8192);
-        window.setStatusBarColor(-1);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.setStatusBarColor(Color.WHITE);
     }
 
     @Override

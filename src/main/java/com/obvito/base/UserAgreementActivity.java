@@ -40,8 +40,8 @@ public class UserAgreementActivity extends BaseActivity {
      */
     private void reloadPage(WebView webView, String str, View view, View view2, View view3) {
         webView.loadUrl(str);
-        view.setVisibility(8);
-        view2.setVisibility(0);
+        view.setVisibility(View.GONE);
+        view2.setVisibility(View.VISIBLE);
         this.pageLoaded = false;
     }
 
@@ -67,8 +67,8 @@ public class UserAgreementActivity extends BaseActivity {
         final WebView webView = (WebView) content.findViewById(R.id.n);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // Mode 2 is LOAD_NO_CACHE, so the page is always fetched from the network.
-        settings.setCacheMode(2);
+        // LOAD_NO_CACHE: the page is always fetched from the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String str) {
@@ -78,8 +78,8 @@ public class UserAgreementActivity extends BaseActivity {
                 if (!str.endsWith(name + ".html") || UserAgreementActivity.isPageLoaded(UserAgreementActivity.this)) {
                     return;
                 }
-                loadingView.setVisibility(8);
-                webView.setVisibility(0);
+                loadingView.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 UserAgreementActivity.setPageLoaded(UserAgreementActivity.this, true);
             }
 
@@ -96,8 +96,8 @@ public class UserAgreementActivity extends BaseActivity {
                 if (!webResourceRequest.isForMainFrame() || UserAgreementActivity.isPageLoaded(UserAgreementActivity.this)) {
                     return;
                 }
-                loadingView.setVisibility(8);
-                errorView.setVisibility(0);
+                loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
                 UserAgreementActivity.setPageLoaded(UserAgreementActivity.this, true);
             }
         });
