@@ -35,13 +35,13 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     /**
-     * view is the error view, which gets hidden, and view2 the loading view, which gets shown. The
+     * The error view gets hidden and the loading view shown. The
      * flag is cleared so the next finish or error can settle the page again.
      */
-    private void reloadPage(WebView webView, String str, View view, View view2, View view3) {
-        webView.loadUrl(str);
-        view.setVisibility(View.GONE);
-        view2.setVisibility(View.VISIBLE);
+    private void reloadPage(WebView webView, String url, View errorView, View loadingView, View clickedView) {
+        webView.loadUrl(url);
+        errorView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
         this.pageLoaded = false;
     }
 
